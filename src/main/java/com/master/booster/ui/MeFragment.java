@@ -1,0 +1,154 @@
+package com.master.booster.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.apps.all.cleaner.master.R;
+import com.master.booster.f.AppPrefs;
+import com.master.booster.f.a.AdManager;
+import com.master.booster.k.SizeFormatter;
+
+public class MeFragment extends f implements View.OnClickListener {
+    private static final String TAG = "c";
+
+    private View rootView;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                                         Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_me, container, false);
+        initViews();
+        return rootView;
+    }
+
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    private void initViews() {
+        TextView being_with_us_for_days = (TextView) rootView.findViewById(R.id.being_with_us_for_days);
+        String thanksForYouBeingWithUsCotent = h().getString(R.string.thanks_for_you_being_with_us);
+        long firstLaunchTime = AppPrefs.getInstance(e()).getFirstLaunchTime();
+        long currentTime = System.currentTimeMillis();
+        // Whole days since first launch, rounded down and then plus one, so the first day shows "1
+        // days". For example, 36 hours gives 1 and then 2.
+        int with_us_time = (int) ((currentTime - firstLaunchTime) / (1000 * 24 * 60 * 60));
+        String with_us_time_text;
+        with_us_time++;
+        with_us_time_text = with_us_time + " days";
+        // The format string from resources must hold one %s placeholder. The result is parsed as
+        // HTML so markup in the string is rendered.
+        thanksForYouBeingWithUsCotent = String.format(thanksForYouBeingWithUsCotent, with_us_time_text);
+        being_with_us_for_days.setText(Html.fromHtml(thanksForYouBeingWithUsCotent));
+
+        TextView we_have_helped_save_space = (TextView) rootView.findViewById(R.id.we_have_helped_save_space);
+        String we_have_helped_save_for_content = h().getString(R.string.we_have_helped_save_for);
+        long total_saved_space = AppPrefs.getInstance(e()).getTotalSavedSpace();
+        // A zero total is treated as not set yet. A value from 10000 to just under 20000 bytes is
+        // saved, so later views show the same number.
+        if (total_saved_space == 0) {
+            total_saved_space = (long) (1000 * 10 + Math.random() * (1000 * 10));
+            AppPrefs.getInstance(e()).setTotalSavedSpace(total_saved_space);
+        }
+        String total_saved_space_string = SizeFormatter.formatSize(total_saved_space);
+        we_have_helped_save_for_content = String.format(we_have_helped_save_for_content, total_saved_space_string);
+        we_have_helped_save_space.setText(Html.fromHtml(we_have_helped_save_for_content));
+        RelativeLayout my_device_status = (RelativeLayout) rootView.findViewById(R.id.my_device_status);
+        my_device_status.setOnClickListener(this);
+
+        LinearLayout setting_btn = (LinearLayout)rootView.findViewById(R.id.setting_btn);
+        setting_btn.setOnClickListener(this);
+        LinearLayout feedbackBtn = (LinearLayout) rootView.findViewById(R.id.feedback_btn);
+        feedbackBtn.setOnClickListener(this);
+        LinearLayout shareBtn = (LinearLayout) rootView.findViewById(R.id.share_btn);
+        shareBtn.setOnClickListener(this);
+        LinearLayout aboutBtn = (LinearLayout) rootView.findViewById(R.id.about_btn);
+        aboutBtn.setOnClickListener(this);
+        final RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.ad_container);
+        loadAdCard(adContainer);
+    }
+
+
+    private void loadAdCard(final RelativeLayout container) {
+        final View adLayout = LayoutInflater.from(e()).inflate(R.layout.ad_card_layout, null, false);
+        AdManager adManager = AdManager.getInstance(e());
+        // The inflated ad layout is handed to AdManager and is not added to the container here.
+        adManager.loadAd(e(), 0, adLayout, true, h().getInteger(R.integer.AD_CARD_1), new AdManager.AdLoadListener() {
+        });
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        AdManager.getInstance(e()).destroy();
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = null;
+        switch (view.getId()) {
+            case R.id.my_device_status:{
+                intent = new Intent(e(), MyDeviceStatusActivity.class);
+                break;
+            }
+            case R.id.setting_btn:{
+                intent = new Intent(e(), MenuActivity.class);
+                break;
+            }
+            case R.id.feedback_btn:{
+                sendFeedbackEmail();
+                return;
+            }
+            case R.id.share_btn:{
+                shareApp();
+                return;
+            }
+            case R.id.about_btn:{
+                intent = new Intent(e(), AboutActivity.class);
+                break;
+            }
+            default:{
+                return;
+            }
+        }
+        a(intent);
+    }
+
+    private void sendFeedbackEmail() {
+        String mySubject = "这是标题";//标题
+        String myContent = "这是内容";//内容
+        // ACTION_SENDTO with a mailto URI limits the targets to email apps.
+        Intent myIntent = new Intent(Intent.ACTION_SENDTO);
+        myIntent.setData(Uri.parse("mailto:feedback@app.example"));
+        myIntent.putExtra(Intent.EXTRA_SUBJECT,mySubject);
+        myIntent.putExtra(Intent.EXTRA_TEXT,myContent);
+        a(myIntent);
+    }
+
+    private void shareApp() {
+        Intent intent=new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        // The share text format takes the package name as its single argument.
+        intent.putExtra(Intent.EXTRA_TEXT,String.format(h().getString(R.string.share_content),g().getPackageName()));
+        // The chooser lets the user pick the target app each time instead of using a default.
+        a(Intent.createChooser(intent,"分享"));
+
+    }
+}

@@ -159,8 +159,8 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.colorWhite)));
         finishedLayout.setVisibility(View.VISIBLE);
         final LottieAnimationView finishAnimation = finishedLayout.findViewById(R.id.finish_animation);
-        finishAnimation.b();
-        finishAnimation.a(new Animator.AnimatorListener() {
+        finishAnimation.playAnimation();
+        finishAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -256,7 +256,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         final ImageView image = finishedLayout.findViewById(R.id.image);
         // This is half of the screen width minus 56dp. For example, a 1080 px screen at 3x density
         // gives (1080 − 168) / 2 = 456 px of upward shift.
-        int width = (ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(this, 56)) / 2;
+        int width = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 56)) / 2;
         ObjectAnimator animator = new ObjectAnimator();
         // Below Honeycomb, animator stays the blank instance created above and is never started,
         // so its end listener below does not run.
@@ -265,7 +265,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             animator.setDuration(1500);
             animator.start();
 
-            ObjectAnimator animator1 = ObjectAnimator.ofFloat(bg, "translationY", -ScreenUtils.getScreenWidth() / 2);
+            ObjectAnimator animator1 = ObjectAnimator.ofFloat(bg, "translationY", -ScreenUtils.getScreenWidth(this) / 2);
             animator1.setDuration(1500);
             animator1.start();
             ObjectAnimator animator2 = ObjectAnimator.ofFloat(bg, "alpha", 1F, 0F);
@@ -419,8 +419,8 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 titleLeftButton.setImageResource(R.drawable.ic_arrow_back);
                 mainContent.setVisibility(View.VISIBLE);
                 titleText.setText(getResources().getString(R.string.clean));
-                scanAnimation.e();
-                scanAnimation.d();
+                scanAnimation.cancelAnimation();
+                scanAnimation.pauseAnimation();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                     getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));
             }
@@ -556,14 +556,14 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             cleanFinishedLayout = findViewById(R.id.clean_finished_layout);
             showFinishedLayout(cleanFinishedLayout);
         } else {
-            scanAnimation.b();
+            scanAnimation.playAnimation();
             setupHeader();
 
-            scanAnimation.b(true); //不断的重复动画
+            scanAnimation.loop(true); //不断的重复动画
             scanAnimation.setVisibility(View.INVISIBLE);
             scanAnimation.setSpeed(0.8f);
 
-            scanAnimation.a(new Animator.AnimatorListener() {
+            scanAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -589,8 +589,8 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             cacheScanningAnimation = findViewById(R.id.cache_scanning_animation);
             final LottieAnimationView junkFilesAnimation = findViewById(R.id.residual_junk_files_scanning_animation);
             LottieAnimationView cleanMoreAnimation = findViewById(R.id.clean_more_scanning_animation);
-            cacheScanningAnimation.b();
-            cacheScanningAnimation.a(new Animator.AnimatorListener() {
+            cacheScanningAnimation.playAnimation();
+            cacheScanningAnimation.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -607,8 +607,8 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 public void onAnimationRepeat(Animator animation) {
                 }
             });
-            junkFilesAnimation.b();
-            cleanMoreAnimation.b();
+            junkFilesAnimation.playAnimation();
+            cleanMoreAnimation.playAnimation();
 
 
             expandableListView = (ExpandableListView) mainContent.findViewById(R.id.expandablaListView);
@@ -687,9 +687,9 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
 
     private void startCleaning() {
         cleanAnimation = cleanLayout.findViewById(R.id.clean_animation);
-        cleanAnimation.b();
+        cleanAnimation.playAnimation();
 
-        cleanAnimation.a(new Animator.AnimatorListener() {
+        cleanAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -876,8 +876,8 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 cleanManager.stop(true);
                 showScanResult(cleanDone);
                 lottieLayout.setVisibility(View.GONE);
-                scanAnimation.e();
-                scanAnimation.d();
+                scanAnimation.cancelAnimation();
+                scanAnimation.pauseAnimation();
                 mainContent.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getWindow().setStatusBarColor(ColorUtils.toStatusColor(getResources().getColor(R.color.color_FFF5F5F5)));
@@ -994,7 +994,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 lastProgress = currentProgress;
                 // A new count-up starts only when the shown target is behind this size. Otherwise
                 // the running animation's end callback picks up lastProgress.
-                if (lastTrashSize < sizeSnapshot && scanAnimation.c()) {
+                if (lastTrashSize < sizeSnapshot && scanAnimation.isAnimating()) {
                     updateTrashProgress(currentProgress);
                 }
             }
@@ -1044,7 +1044,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         // While the scan animation is active, back opens the cancel dialog instead of leaving the
         // screen.
         if (scanAnimation != null) {
-            boolean animationRunning = this.scanAnimation.c();
+            boolean animationRunning = this.scanAnimation.isAnimating();
             if (animationRunning) {
                 if (!isFinishing())
                     showCancelDialog(this, normalizeNumber(getResources().getString(R.string.cancel_scanning)),

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,17 +14,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.apps.all.cleaner.master.R;
-import com.master.booster.f.AppPrefs;
-import com.master.booster.f.a.AdManager;
-import com.master.booster.k.SizeFormatter;
+import com.master.booster.manager.AppPrefs;
+import com.master.booster.manager.ad.AdManager;
+import com.master.booster.util.SizeFormatter;
 
-public class MeFragment extends f implements View.OnClickListener {
+public class MeFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "c";
 
     private View rootView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                          Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_me, container, false);
         initViews();
@@ -33,19 +33,19 @@ public class MeFragment extends f implements View.OnClickListener {
 
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     private void initViews() {
         TextView being_with_us_for_days = (TextView) rootView.findViewById(R.id.being_with_us_for_days);
-        String thanksForYouBeingWithUsCotent = h().getString(R.string.thanks_for_you_being_with_us);
-        long firstLaunchTime = AppPrefs.getInstance(e()).getFirstLaunchTime();
+        String thanksForYouBeingWithUsCotent = getResources().getString(R.string.thanks_for_you_being_with_us);
+        long firstLaunchTime = AppPrefs.getInstance(getContext()).getFirstLaunchTime();
         long currentTime = System.currentTimeMillis();
         // Whole days since first launch, rounded down and then plus one, so the first day shows "1
         // days". For example, 36 hours gives 1 and then 2.
@@ -59,15 +59,15 @@ public class MeFragment extends f implements View.OnClickListener {
         being_with_us_for_days.setText(Html.fromHtml(thanksForYouBeingWithUsCotent));
 
         TextView we_have_helped_save_space = (TextView) rootView.findViewById(R.id.we_have_helped_save_space);
-        String we_have_helped_save_for_content = h().getString(R.string.we_have_helped_save_for);
-        long total_saved_space = AppPrefs.getInstance(e()).getTotalSavedSpace();
+        String we_have_helped_save_for_content = getResources().getString(R.string.we_have_helped_save_for);
+        long total_saved_space = AppPrefs.getInstance(getContext()).getTotalCleaned();
         // A zero total is treated as not set yet. A value from 10000 to just under 20000 bytes is
         // saved, so later views show the same number.
         if (total_saved_space == 0) {
             total_saved_space = (long) (1000 * 10 + Math.random() * (1000 * 10));
-            AppPrefs.getInstance(e()).setTotalSavedSpace(total_saved_space);
+            AppPrefs.getInstance(getContext()).setTotalCleaned(total_saved_space);
         }
-        String total_saved_space_string = SizeFormatter.formatSize(total_saved_space);
+        String total_saved_space_string = SizeFormatter.format(total_saved_space);
         we_have_helped_save_for_content = String.format(we_have_helped_save_for_content, total_saved_space_string);
         we_have_helped_save_space.setText(Html.fromHtml(we_have_helped_save_for_content));
         RelativeLayout my_device_status = (RelativeLayout) rootView.findViewById(R.id.my_device_status);
@@ -87,17 +87,17 @@ public class MeFragment extends f implements View.OnClickListener {
 
 
     private void loadAdCard(final RelativeLayout container) {
-        final View adLayout = LayoutInflater.from(e()).inflate(R.layout.ad_card_layout, null, false);
-        AdManager adManager = AdManager.getInstance(e());
+        final View adLayout = LayoutInflater.from(getContext()).inflate(R.layout.ad_card_layout, null, false);
+        AdManager adManager = AdManager.getInstance(getContext());
         // The inflated ad layout is handed to AdManager and is not added to the container here.
-        adManager.loadAd(e(), 0, adLayout, true, h().getInteger(R.integer.AD_CARD_1), new AdManager.AdLoadListener() {
+        adManager.loadAd(getContext(), 0, adLayout, true, getResources().getInteger(R.integer.AD_CARD_1), new AdManager.AdLoadListener() {
         });
     }
 
     @Override
-    public void v() {
-        super.v();
-        AdManager.getInstance(e()).destroy();
+    public void onDestroy() {
+        super.onDestroy();
+        AdManager.getInstance(getContext()).destroy();
     }
 
     @Override
@@ -105,11 +105,11 @@ public class MeFragment extends f implements View.OnClickListener {
         Intent intent = null;
         switch (view.getId()) {
             case R.id.my_device_status:{
-                intent = new Intent(e(), MyDeviceStatusActivity.class);
+                intent = new Intent(getContext(), MyDeviceStatusActivity.class);
                 break;
             }
             case R.id.setting_btn:{
-                intent = new Intent(e(), MenuActivity.class);
+                intent = new Intent(getContext(), MenuActivity.class);
                 break;
             }
             case R.id.feedback_btn:{
@@ -121,14 +121,14 @@ public class MeFragment extends f implements View.OnClickListener {
                 return;
             }
             case R.id.about_btn:{
-                intent = new Intent(e(), AboutActivity.class);
+                intent = new Intent(getContext(), AboutActivity.class);
                 break;
             }
             default:{
                 return;
             }
         }
-        a(intent);
+        startActivity(intent);
     }
 
     private void sendFeedbackEmail() {
@@ -139,16 +139,16 @@ public class MeFragment extends f implements View.OnClickListener {
         myIntent.setData(Uri.parse("mailto:feedback@app.example"));
         myIntent.putExtra(Intent.EXTRA_SUBJECT,mySubject);
         myIntent.putExtra(Intent.EXTRA_TEXT,myContent);
-        a(myIntent);
+        startActivity(myIntent);
     }
 
     private void shareApp() {
         Intent intent=new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // The share text format takes the package name as its single argument.
-        intent.putExtra(Intent.EXTRA_TEXT,String.format(h().getString(R.string.share_content),g().getPackageName()));
+        intent.putExtra(Intent.EXTRA_TEXT,String.format(getResources().getString(R.string.share_content),getActivity().getPackageName()));
         // The chooser lets the user pick the target app each time instead of using a default.
-        a(Intent.createChooser(intent,"分享"));
+        startActivity(Intent.createChooser(intent,"分享"));
 
     }
 }

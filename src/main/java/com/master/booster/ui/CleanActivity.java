@@ -843,7 +843,9 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void updateCleanButton() {
         long totalSize = adapter.getTotalSize();
-        cleanButton.setText(getResources().getString(R.string.clean1) + "  " + SizeFormatter.format(adapter.getTotalSize()));
+        // When nothing was found the button reads OK, and keeps reading it.
+        if (!getResources().getString(R.string.ok).equals(cleanButton.getText().toString()))
+            cleanButton.setText(getResources().getString(R.string.clean1) + "  " + SizeFormatter.format(adapter.getTotalSize()));
         trashSizeText.setText(SizeFormatter.format(adapter.getTotalSize()));
         // The button is disabled only for a zero size while it does not read OK. With OK it stays
         // enabled, so the user can still leave.

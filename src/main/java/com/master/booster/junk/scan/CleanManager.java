@@ -119,7 +119,7 @@ public class CleanManager implements ScanTask, Runnable {
     /** Adds a folder that holds something as one item, and keeps the walk out of it. */
     private void addFolder(ScanType type, String name, File folder) {
         long size = sizeOf(folder);
-        if (size > 0) {
+        if (size > 0 && !stopped) {
             claimed.add(folder);
             session.add(new JunkItem(type, name, folder, size));
         }

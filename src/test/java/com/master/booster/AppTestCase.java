@@ -46,8 +46,11 @@ public abstract class AppTestCase {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** Moves the clock on a frame at a time, so that animations play. */
     protected static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
     }
 
     /** Moves the clock on until the condition holds, letting the scan's thread run meanwhile. */

@@ -63,9 +63,12 @@ public class JunkListAdapter extends BaseExpandableListAdapter {
     public List<JunkItem> getSelectedItems() {
         List<JunkItem> selected = new ArrayList<>();
         for (JunkCategory category : categories) {
-            for (JunkItem item : category.getItems()) {
-                if (item.isChecked()) {
-                    selected.add(item);
+            // the scan's thread fills the categories under their lock
+            synchronized (category) {
+                for (JunkItem item : category.getItems()) {
+                    if (item.isChecked()) {
+                        selected.add(item);
+                    }
                 }
             }
         }

@@ -1,9 +1,11 @@
 package com.master.booster;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -60,6 +62,10 @@ public abstract class AppTestCase {
             idle(100);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A file of the given size on the external storage. */

@@ -1,6 +1,5 @@
 package com.master.booster;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -64,10 +63,6 @@ public class CleanActivityTest extends AppTestCase {
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class).setup().get();
         waitFor(() -> activity.findViewById(R.id.main_clean_button).isEnabled());
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static CheckBox item(ExpandableListView list, int group, int child) {

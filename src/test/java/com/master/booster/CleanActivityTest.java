@@ -1,5 +1,6 @@
 package com.master.booster;
 
+import android.animation.AnimationHandler;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -22,6 +23,7 @@ import com.master.booster.util.SizeFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -146,6 +148,16 @@ public class CleanActivityTest extends AppTestCase {
         // stopped before it found anything, it lists nothing, and the later scan steps add nothing
         assertEquals("OK", text(activity, R.id.main_clean_button));
         assertTrue(apk.exists());
+    }
+
+    @Test
+    public void leavingTheScanStopsItsAnimations() throws Exception {
+        grantStorage();
+        ActivityController<CleanActivity> scan = Robolectric.buildActivity(CleanActivity.class).setup();
+        waitFor(() -> scan.get().findViewById(R.id.main_clean_button).isEnabled());
+        scan.pause().stop().destroy();
+        idle(17000);
+        assertEquals(0, AnimationHandler.getAnimationCount());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.master.booster;
 
+import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -7,6 +8,7 @@ import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.apps.all.cleaner.master.R;
 import com.master.booster.manager.AppPrefs;
@@ -19,14 +21,18 @@ import com.master.booster.ui.MemBoostActivity;
 import com.master.booster.ui.MenuActivity;
 import com.master.booster.ui.MyDeviceStatusActivity;
 import com.master.booster.util.MemoryInfo;
+import com.master.booster.util.ScreenUtils;
 import com.master.booster.util.SizeFormatter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +99,10 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(app.getPackageName()));
+        // with no mail app, feedback opens nothing and the screen stays
+        shadowOf(app).checkActivities(true);
+        activity.findViewById(R.id.feedback_btn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -136,6 +146,28 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    public void leavingHomeStopsItsAnimations() {
+        AppPrefs prefs = AppPrefs.getInstance();
+        prefs.setCleaned(true);
+        prefs.setCleanTime(System.currentTimeMillis() - 60 * 1000);
+        prefs.setJunkSize(6 * 1024 * 1024);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(2500);
+        int running = AnimationHandler.getAnimationCount();
+        home.get().findViewById(R.id.drawer_menu).performClick();
+        idle(2500);
+        // the page is refreshed with each open of the drawer, and spins no more than before
+        assertEquals(running, AnimationHandler.getAnimationCount());
+        home.get().findViewById(R.id.drawer_menu).performClick();
+        idle(100);
+        // left during the count-up of the cleaned look
+        home.pause().stop().destroy();
+        idle(2500);
+        assertEquals(0, AnimationHandler.getAnimationCount());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
     public void homeCountsJunkUpToTheScanTotalAndSavesIt() throws Exception {
         grantStorage();
         file("a.log", 2048);
@@ -143,6 +175,7 @@ public class MainActivityTest extends AppTestCase {
         MainActivity activity = start();
         waitFor(() -> AppPrefs.getInstance().getJunkSize() == 5120);
         assertEquals("5", text(activity, R.id.cleaned));
+        assertTrue(((TextView) activity.findViewById(R.id.cleaned)).getTextSize() <= ScreenUtils.dp2px(app, 24));
         assertEquals("KB", text(activity, R.id.used_tv));
     }
 }

@@ -107,6 +107,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
     private long scannedSize = 0;
     private long lastTrashSize = 0;
     private long miscTotal;
+    private HashMap<ImageView, ValueAnimator> spins = new HashMap<>();
 
     /**
      * Truncates toward zero to one decimal place. For example 12.37f becomes 123, then 12.3f.
@@ -168,7 +169,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (isFinishing())
-                    finish();
+                    return;
                 animateResult(finishAnimation, finishedLayout);
             }
 
@@ -184,8 +185,8 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
 
     /**
      * Rotates the image by turns × 360 degrees over 16 seconds at constant speed. For example, 3
-     * turns is 1080 degrees every 16 s. On end it calls itself again, so the spin never stops, and
-     * each round creates a new animator.
+     * turns is 1080 degrees every 16 s. On end it calls itself again, so the spin goes on until
+     * onDestroy cancels it, and each round creates a new animator.
      */
     private void spinImage(final ImageView image, final int turns) {
         final ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, turns);
@@ -209,9 +210,10 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The restart happens here, so cancelling one animator does not stop the next
-                // round once it has begun.
-                spinImage(image, turns);
+                // The restart happens here, for the image's current round only. A cancel also
+                // ends the round, and onDestroy takes it out first, so the spin stops.
+                if (spins.get(image) == valueAnimator)
+                    spinImage(image, turns);
             }
 
             @Override
@@ -224,6 +226,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
 
             }
         });
+        spins.put(image, valueAnimator);
         valueAnimator.start();
     }
 
@@ -381,7 +384,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
             trashAnimator.start();
-        } else if ("GB".equals(getSizeUnit(size))) {
+        } else if ("GB".equals(getSizeUnit(size)) || "MB".equals(getSizeUnit(size))) {
             String unit = getSizeUnit(size);
             String num = SizeFormatter.format(size).substring(0, SizeFormatter.format(size).length() - 2);
             num = normalizeNumber(num);
@@ -987,17 +990,19 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             }
         }, 0);
 
-        // The size is copied into a final local so the posted runnable sees this update's value.
+        // The size and progress are copied into final locals so the posted runnable sees this
+        // update's values.
         final long sizeSnapshot = lastScanSize;
+        final ScanProgress progressSnapshot = currentProgress;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 scannedSize = sizeSnapshot;
-                lastProgress = currentProgress;
+                lastProgress = progressSnapshot;
                 // A new count-up starts only when the shown target is behind this size. Otherwise
                 // the running animation's end callback picks up lastProgress.
                 if (lastTrashSize < sizeSnapshot && scanAnimation.isAnimating()) {
-                    updateTrashProgress(currentProgress);
+                    updateTrashProgress(progressSnapshot);
                 }
             }
         });
@@ -1126,6 +1131,10 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ArrayList<ValueAnimator> spinning = new ArrayList<>(spins.values());
+        spins.clear();
+        for (ValueAnimator spin : spinning)
+            spin.cancel();
         AdManager.getInstance(this).destroy();
     }
 

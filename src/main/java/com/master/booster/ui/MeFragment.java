@@ -1,5 +1,6 @@
 package com.master.booster.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -139,7 +140,11 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         myIntent.setData(Uri.parse("mailto:feedback@app.example"));
         myIntent.putExtra(Intent.EXTRA_SUBJECT,mySubject);
         myIntent.putExtra(Intent.EXTRA_TEXT,myContent);
-        startActivity(myIntent);
+        // With no email app, the tap opens nothing.
+        try {
+            startActivity(myIntent);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     private void shareApp() {

@@ -4,7 +4,8 @@ import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
 /**
- * Raises a WaveView's water from empty to a level over a second while its wave keeps moving.
+ * Raises a WaveView's water from empty to a level over a second while its wave keeps moving. A
+ * new start takes the place of the view's earlier one.
  */
 public class WaveAnimator {
     private final WaveView view;
@@ -36,6 +37,9 @@ public class WaveAnimator {
                 view.setWaveShift((Float) animation.getAnimatedValue());
             }
         });
+        if (view.shiftAnimator != null)
+            view.shiftAnimator.cancel();
+        view.shiftAnimator = shiftAnimator;
         shiftAnimator.start();
     }
 }

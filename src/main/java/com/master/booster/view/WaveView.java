@@ -1,5 +1,6 @@
 package com.master.booster.view;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -16,6 +17,8 @@ public class WaveView extends View {
     private final Path path = new Path();
     private float waterLevel;
     private float waveShift;
+    /** The wave's endless shift: WaveAnimator sets it, and it runs while the view is in a window. */
+    ValueAnimator shiftAnimator;
 
     public WaveView(Context context) {
         this(context, null);
@@ -35,6 +38,20 @@ public class WaveView extends View {
     public void setWaveShift(float waveShift) {
         this.waveShift = waveShift;
         invalidate();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (shiftAnimator != null && !shiftAnimator.isStarted())
+            shiftAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (shiftAnimator != null)
+            shiftAnimator.cancel();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.master.booster.ui;
 import android.os.Bundle;
 
 /**
- * The battery saver screen, which the first commit does not hold: a plain screen with its title.
+ * The battery saver screen: a plain screen with its title.
  */
 public class BatterySaverActivity extends BaseActivity {
 

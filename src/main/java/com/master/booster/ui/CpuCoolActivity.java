@@ -3,7 +3,7 @@ package com.master.booster.ui;
 import android.os.Bundle;
 
 /**
- * The CPU cooler screen, which the first commit does not hold: a plain screen with its title.
+ * The CPU cooler screen: a plain screen with its title.
  */
 public class CpuCoolActivity extends BaseActivity {
 

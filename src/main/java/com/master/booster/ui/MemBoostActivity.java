@@ -3,7 +3,7 @@ package com.master.booster.ui;
 import android.os.Bundle;
 
 /**
- * The memory boost screen, which the first commit does not hold: a plain screen with its title.
+ * The memory boost screen: a plain screen with its title.
  */
 public class MemBoostActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.master.booster.ui;
 import android.os.Bundle;
 
 /**
- * The settings screen, which the first commit does not hold: a plain screen with its title.
+ * The settings screen: a plain screen with its title.
  */
 public class MenuActivity extends BaseActivity {
 

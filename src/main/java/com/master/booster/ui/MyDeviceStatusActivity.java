@@ -3,7 +3,7 @@ package com.master.booster.ui;
 import android.os.Bundle;
 
 /**
- * The device status screen, which the first commit does not hold: a plain screen with its title.
+ * The device status screen: a plain screen with its title.
  */
 public class MyDeviceStatusActivity extends BaseActivity {
 

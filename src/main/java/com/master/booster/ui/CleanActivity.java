@@ -195,11 +195,9 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                // The animated value is a Float. Going through its string form yields the same
-                // number.
-                float colorValue = Float.valueOf(String.valueOf(animation.getAnimatedValue()));
-                colorValue *= 360;
-                image.setRotation(colorValue);
+                float rotation = (Float) animation.getAnimatedValue();
+                rotation *= 360;
+                image.setRotation(rotation);
             }
         });
         valueAnimator.addListener(new Animator.AnimatorListener() {
@@ -345,8 +343,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             trashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    String number = String.valueOf(trashAnimator.getAnimatedValue());
-                    float value = Float.valueOf(number);
+                    float value = (Float) trashAnimator.getAnimatedValue();
                     // The value is truncated and padded each frame, so the display steps as 0.0,
                     // 0.1 … up to the end value.
                     trash.setText(normalizeNumber(String.valueOf(roundToOneDecimal(value))) + unit);
@@ -545,10 +542,10 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         scanAnimation = findViewById(R.id.scan_animation);
         cleanLayout = findViewById(R.id.clean_layout);
 
-        titleLeftButton = (ImageView) findViewById(R.id.main_title_left_button);
+        titleLeftButton = findViewById(R.id.main_title_left_button);
         titleLeftButton.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(R.id.main_title_text);
+        titleText = findViewById(R.id.main_title_text);
         titleText.setText(getResources().getString(R.string.junk_files));
         titleText.setTextColor(getResources().getColor(R.color.colorWhite));
         titleLeftButton.setImageResource(R.drawable.ic_arrow_back_white_24dp);
@@ -584,7 +581,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
 
-            trashSizeText = (TextView) mainContent.findViewById(R.id.trash_size);
+            trashSizeText = mainContent.findViewById(R.id.trash_size);
             Typeface typeFace = Typeface.createFromAsset(getAssets(), "FjallaOne-Regular.ttf");
             trashSizeText.setTypeface(typeFace);
             ((TextView) findViewById(R.id.scanning_trash)).setTypeface(typeFace);
@@ -614,13 +611,13 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             cleanMoreAnimation.playAnimation();
 
 
-            expandableListView = (ExpandableListView) mainContent.findViewById(R.id.expandablaListView);
+            expandableListView = mainContent.findViewById(R.id.expandablaListView);
 
 
-            cleanButton = (Button) mainContent.findViewById(R.id.main_clean_button);
+            cleanButton = mainContent.findViewById(R.id.main_clean_button);
             // This looks up a child with the same id inside mainContent and stores the result back
             // into the field.
-            mainContent = (RelativeLayout) mainContent.findViewById(R.id.main_content);
+            mainContent = mainContent.findViewById(R.id.main_content);
             cleanButton.setEnabled(false);
             cleanButton.setTextColor(getResources().getColor(R.color.colorWhite));
             cleanButton.setOnClickListener(this);
@@ -628,7 +625,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
             appBarHeight = getResources().getDimensionPixelOffset(R.dimen.app_bar_height);
             // cleanManager is created only on this scanning path. On the five-minute path it stays
             // null.
-            cleanManager = (CleanManager) junkScanner.createCleanManager(this, false, false);
+            cleanManager = junkScanner.createCleanManager(this, false, false);
             adapter = new JunkListAdapter(CleanActivity.this, junkCategories, junkGroups, expandedStates, false,
                     childSizes, checkedStates, cleanButton);
             adapter.setListener(this);
@@ -732,7 +729,6 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                     unit = "B";
                     end = Float.parseFloat(sizeString.substring(0, sizeString.length() - 1));
                 }
-                cleanAnimator = new ValueAnimator();
                 cleanAnimator = ValueAnimator.ofFloat(0, end);
                 cleanAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
@@ -810,7 +806,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void setupHeader() {
-        TextView usedAndTotal = (TextView) findViewById(R.id.used_and_total);
+        TextView usedAndTotal = findViewById(R.id.used_and_total);
         String stringFormat = getResources().getString(R.string.used_and_total);
 
         // Index 0 holds used memory and index 1 holds total memory.
@@ -862,8 +858,8 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
     public void showCancelDialog(Context context, String title, String message) {
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         View contentView = LayoutInflater.from(context).inflate(R.layout.cancel_dialog_layout, null, false);
-        TextView titleTV = (TextView) contentView.findViewById(R.id.titleTV);
-        TextView messageTV = (TextView) contentView.findViewById(R.id.messageTV);
+        TextView titleTV = contentView.findViewById(R.id.titleTV);
+        TextView messageTV = contentView.findViewById(R.id.messageTV);
         titleTV.setText(title);
         messageTV.setText(message);
         contentView.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
@@ -1077,7 +1073,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
                 }
                 cleanButton.setEnabled(false);
                 mainContent.setVisibility(View.GONE);
-                cleanLayout = (RelativeLayout) findViewById(R.id.clean_layout);
+                cleanLayout = findViewById(R.id.clean_layout);
                 cleanLayout.setVisibility(View.VISIBLE);
                 titleText.setText(getResources().getString(R.string.junk_files));
 

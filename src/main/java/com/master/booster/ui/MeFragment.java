@@ -44,7 +44,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initViews() {
-        TextView being_with_us_for_days = (TextView) rootView.findViewById(R.id.being_with_us_for_days);
+        TextView being_with_us_for_days = rootView.findViewById(R.id.being_with_us_for_days);
         String thanksForYouBeingWithUsCotent = getResources().getString(R.string.thanks_for_you_being_with_us);
         long firstLaunchTime = AppPrefs.getInstance(getContext()).getFirstLaunchTime();
         long currentTime = System.currentTimeMillis();
@@ -59,7 +59,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         thanksForYouBeingWithUsCotent = String.format(thanksForYouBeingWithUsCotent, with_us_time_text);
         being_with_us_for_days.setText(Html.fromHtml(thanksForYouBeingWithUsCotent));
 
-        TextView we_have_helped_save_space = (TextView) rootView.findViewById(R.id.we_have_helped_save_space);
+        TextView we_have_helped_save_space = rootView.findViewById(R.id.we_have_helped_save_space);
         String we_have_helped_save_for_content = getResources().getString(R.string.we_have_helped_save_for);
         long total_saved_space = AppPrefs.getInstance(getContext()).getTotalCleaned();
         // A zero total is treated as not set yet. A value from 10000 to just under 20000 bytes is
@@ -71,18 +71,18 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         String total_saved_space_string = SizeFormatter.format(total_saved_space);
         we_have_helped_save_for_content = String.format(we_have_helped_save_for_content, total_saved_space_string);
         we_have_helped_save_space.setText(Html.fromHtml(we_have_helped_save_for_content));
-        RelativeLayout my_device_status = (RelativeLayout) rootView.findViewById(R.id.my_device_status);
+        RelativeLayout my_device_status = rootView.findViewById(R.id.my_device_status);
         my_device_status.setOnClickListener(this);
 
-        LinearLayout setting_btn = (LinearLayout)rootView.findViewById(R.id.setting_btn);
+        LinearLayout setting_btn = rootView.findViewById(R.id.setting_btn);
         setting_btn.setOnClickListener(this);
-        LinearLayout feedbackBtn = (LinearLayout) rootView.findViewById(R.id.feedback_btn);
+        LinearLayout feedbackBtn = rootView.findViewById(R.id.feedback_btn);
         feedbackBtn.setOnClickListener(this);
-        LinearLayout shareBtn = (LinearLayout) rootView.findViewById(R.id.share_btn);
+        LinearLayout shareBtn = rootView.findViewById(R.id.share_btn);
         shareBtn.setOnClickListener(this);
-        LinearLayout aboutBtn = (LinearLayout) rootView.findViewById(R.id.about_btn);
+        LinearLayout aboutBtn = rootView.findViewById(R.id.about_btn);
         aboutBtn.setOnClickListener(this);
-        final RelativeLayout adContainer = (RelativeLayout) rootView.findViewById(R.id.ad_container);
+        final RelativeLayout adContainer = rootView.findViewById(R.id.ad_container);
         loadAdCard(adContainer);
     }
 

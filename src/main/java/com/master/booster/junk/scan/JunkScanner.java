@@ -20,7 +20,7 @@ public class JunkScanner {
      * started from the main thread's queue, so the caller holds the manager before any callback.
      * The two flags have no meaning in their callers, which both pass false.
      */
-    public ScanTask createCleanManager(ScanStateListener listener, boolean flag1, boolean flag2) {
+    public CleanManager createCleanManager(ScanStateListener listener, boolean flag1, boolean flag2) {
         final CleanManager manager = new CleanManager(listener);
         ThreadUtils.runDelayed(new Runnable() {
             @Override

@@ -445,7 +445,7 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
         for (int i = 0; i < junkCategories.size(); i++) {
             JunkCategory category = junkCategories.get(i);
             synchronized (category) {
-                category.setSize(session.getCurrentSize());
+                category.setItems(session.getCurrentItems());
             }
             if (!category.hasItems()) {
                 emptyItems.add(i);
@@ -811,12 +811,12 @@ public class CleanActivity extends BaseActivity implements View.OnClickListener,
 
         // Index 0 holds used memory and index 1 holds total memory.
         int[] memory = MemoryInfo.getMemory();
-        int mTotal = memory[1];
-        int mUsed = memory[0];
+        int total = memory[1];
+        int used = memory[0];
 
         usedAndTotal.setText(String.format(stringFormat,
-                SizeFormatter.formatSize(mUsed),
-                SizeFormatter.formatSize(mTotal)
+                SizeFormatter.formatSize(used),
+                SizeFormatter.formatSize(total)
         ));
 
         ImageView circle2 = findViewById(R.id.circle_2);

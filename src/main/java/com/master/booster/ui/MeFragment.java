@@ -20,7 +20,7 @@ import com.master.booster.manager.ad.AdManager;
 import com.master.booster.util.SizeFormatter;
 
 public class MeFragment extends Fragment implements View.OnClickListener {
-    private static final String TAG = "c";
+    private static final String TAG = MeFragment.class.getSimpleName();
 
     private View rootView;
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * What one scan found. The scan adds items as it goes; start() takes what is found by then, which
- * getCurrentSize() hands to the categories.
+ * getCurrentItems() hands to the categories.
  */
 public class ScanSession {
     private final List<JunkItem> found = new ArrayList<>();
@@ -34,12 +34,12 @@ public class ScanSession {
         return total;
     }
 
-    /** Starts handing out the findings: what is found by now is what getCurrentSize() gives. */
+    /** Starts handing out the findings: what is found by now is what getCurrentItems() gives. */
     public synchronized void start() {
         current = new ArrayList<>(found);
     }
 
-    public synchronized List<JunkItem> getCurrentSize() {
+    public synchronized List<JunkItem> getCurrentItems() {
         return current;
     }
 }

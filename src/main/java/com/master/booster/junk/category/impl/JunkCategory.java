@@ -22,7 +22,7 @@ public class JunkCategory {
     }
 
     /** Takes the items of this category's types from what a scan found, and their total size. */
-    public void setSize(List<JunkItem> found) {
+    public void setItems(List<JunkItem> found) {
         items.clear();
         size = 0;
         for (JunkItem item : found) {

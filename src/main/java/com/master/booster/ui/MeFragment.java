@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         // Whole days since first launch, rounded down and then plus one, so the first day shows "1
         // days". For example, 36 hours gives 1 and then 2.
-        int with_us_time = (int) ((currentTime - firstLaunchTime) / (1000 * 24 * 60 * 60));
+        int with_us_time = (int) ((currentTime - firstLaunchTime) / DateUtils.DAY_IN_MILLIS);
         String with_us_time_text;
         with_us_time++;
         with_us_time_text = with_us_time + " days";
